@@ -1,0 +1,25 @@
+package com.lanlenor.creeper100tco.client;
+
+import com.lanlenor.creeper100tco.Creeper100Tco;
+
+import net.minecraft.client.renderer.entity.CreeperRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.CreeperRenderState;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Vanilla creeper model and animation, drawn with the mod's own earth texture for every render
+ * state.
+ */
+public class EarthCreeperRenderer extends CreeperRenderer {
+    private static final Identifier TEXTURE = Creeper100Tco.id("textures/entity/creeper/earth_creeper.png");
+
+    public EarthCreeperRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
+
+    @Override
+    public Identifier getTextureLocation(CreeperRenderState renderState) {
+        return TEXTURE;
+    }
+}

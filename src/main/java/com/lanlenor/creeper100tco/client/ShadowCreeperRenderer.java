@@ -1,0 +1,24 @@
+package com.lanlenor.creeper100tco.client;
+
+import com.lanlenor.creeper100tco.Creeper100Tco;
+
+import net.minecraft.client.renderer.entity.CreeperRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.state.CreeperRenderState;
+import net.minecraft.resources.Identifier;
+
+/**
+ * Draws the shadow creeper type with the vanilla creeper model and the shadow_creeper texture.
+ */
+public class ShadowCreeperRenderer extends CreeperRenderer {
+	private static final Identifier TEXTURE = Creeper100Tco.id("textures/entity/creeper/shadow_creeper.png");
+
+	public ShadowCreeperRenderer(EntityRendererProvider.Context context) {
+		super(context);
+	}
+
+	@Override
+	public Identifier getTextureLocation(CreeperRenderState renderState) {
+		return TEXTURE;
+	}
+}
