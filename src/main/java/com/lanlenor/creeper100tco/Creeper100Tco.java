@@ -1,5 +1,6 @@
 package com.lanlenor.creeper100tco;
 
+import com.lanlenor.creeper100tco.effect.ModStatusEffects;
 import com.lanlenor.creeper100tco.registry.ModCreativeModeTabs;
 import com.lanlenor.creeper100tco.registry.ModEntityAttributes;
 import com.lanlenor.creeper100tco.registry.ModEntityTypes;
@@ -8,6 +9,7 @@ import com.lanlenor.creeper100tco.registry.ModSpawnPlacements;
 import com.lanlenor.creeper100tco.variant.CreeperVariants;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.registry.FuelValueEvents;
 import net.minecraft.resources.Identifier;
 
 import org.slf4j.Logger;
@@ -31,6 +33,13 @@ public final class Creeper100Tco implements ModInitializer {
 		ModEntityTypes.register();
 		ModEntityAttributes.register();
 		ModItems.register();
+		ModStatusEffects.initialize();
+		// Durable coal burns as long as the guide book says: 80, 320 and 480 smelted items.
+		FuelValueEvents.BUILD.register((builder, context) -> {
+			builder.add(ModItems.DURABLE_COAL_1, context.baseSmeltTime() * 80);
+			builder.add(ModItems.DURABLE_COAL_2, context.baseSmeltTime() * 320);
+			builder.add(ModItems.DURABLE_COAL_3, context.baseSmeltTime() * 480);
+		});
 		ModCreativeModeTabs.register();
 		ModSpawnPlacements.register();
 		LOGGER.info("Creeper Tco initialized with {} planned creeper variants.", CreeperVariants.ALL.size());

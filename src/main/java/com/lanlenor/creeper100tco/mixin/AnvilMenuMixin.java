@@ -47,8 +47,8 @@ public abstract class AnvilMenuMixin {
 
         // Only one material is consumed per enhancement.
         this.repairItemCountCost = 1;
-        this.cost.set(enhancement.cost);
-        menu.getSlot(2).set(enhancement.result);
+        this.cost.set(enhancement.cost());
+        menu.getSlot(2).set(enhancement.result());
         menu.broadcastChanges();
     }
 
@@ -77,8 +77,8 @@ public abstract class AnvilMenuMixin {
 
         if (!player.hasInfiniteMaterials()) {
             player.giveExperienceLevels(-this.cost.get());
-            creeper100tco$shrinkSlot(menu, enhancement.baseSlot);
-            creeper100tco$shrinkSlot(menu, enhancement.materialSlot);
+            creeper100tco$shrinkSlot(menu, enhancement.baseSlot());
+            creeper100tco$shrinkSlot(menu, enhancement.materialSlot());
         }
 
         this.cost.set(0);

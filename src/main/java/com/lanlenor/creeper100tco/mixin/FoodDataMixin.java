@@ -48,11 +48,11 @@ public abstract class FoodDataMixin {
 
         FoodData foodData = (FoodData) (Object) this;
         // Only losses are undone; food or saturation gained during the tick is kept.
-        if (foodData.getFoodLevel() < snapshot.foodLevel) {
-            foodData.setFoodLevel(snapshot.foodLevel);
+        if (foodData.getFoodLevel() < snapshot.foodLevel()) {
+            foodData.setFoodLevel(snapshot.foodLevel());
         }
-        if (foodData.getSaturationLevel() < snapshot.saturationLevel) {
-            foodData.setSaturation(snapshot.saturationLevel);
+        if (foodData.getSaturationLevel() < snapshot.saturationLevel()) {
+            foodData.setSaturation(snapshot.saturationLevel());
         }
     }
 

@@ -65,7 +65,7 @@ public abstract class FoodPropertiesMixin {
         // Undo only for the same player, and only if hunger is still frozen after eating; if the
         // effect ended during consumption, the gains stay.
         if (snapshot == null || !(entity instanceof ServerPlayer player)
-                || !snapshot.playerId.equals(player.getUUID())
+                || !snapshot.playerId().equals(player.getUUID())
                 || !ModStatusEffects.isHungerFrozen(player)) {
             return;
         }
@@ -73,11 +73,11 @@ public abstract class FoodPropertiesMixin {
         FoodData foodData = player.getFoodData();
         // Only increases are reverted, so any drop in food or saturation that happened while
         // eating is kept.
-        if (foodData.getFoodLevel() > snapshot.foodLevel) {
-            foodData.setFoodLevel(snapshot.foodLevel);
+        if (foodData.getFoodLevel() > snapshot.foodLevel()) {
+            foodData.setFoodLevel(snapshot.foodLevel());
         }
-        if (foodData.getSaturationLevel() > snapshot.saturationLevel) {
-            foodData.setSaturation(snapshot.saturationLevel);
+        if (foodData.getSaturationLevel() > snapshot.saturationLevel()) {
+            foodData.setSaturation(snapshot.saturationLevel());
         }
     }
 

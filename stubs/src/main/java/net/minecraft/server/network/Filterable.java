@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Filterable: text that has no filtered variant here.
+package net.minecraft.server.network;
+
+public record Filterable<T>(T raw) {
+    public static <T> Filterable<T> passThrough(T value) {
+        return new Filterable<>(value);
+    }
+}
