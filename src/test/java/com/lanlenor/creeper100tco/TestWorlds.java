@@ -1,5 +1,7 @@
 package com.lanlenor.creeper100tco;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -7,6 +9,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
@@ -45,6 +49,17 @@ public final class TestWorlds {
 		entity.setPos(x, 64.0D, z);
 		level.addFreshEntity(entity);
 		return entity;
+	}
+
+	public static <T> List<T> all(ServerLevel level, Class<T> type) {
+		return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(entity -> !((Entity) entity).isRemoved()).toList();
+	}
+
+	/**
+	 * The items lying in the world, each stack counted.
+	 */
+	public static int dropped(ServerLevel level, Item item) {
+		return all(level, ItemEntity.class).stream().filter(drop -> drop.getItem().is(item)).mapToInt(drop -> drop.getItem().getCount()).sum();
 	}
 
 	public static void tick(ServerLevel level, int ticks) {
