@@ -64,7 +64,7 @@ class CreepersOneTest {
 	/**
 	 * Kills fresh creepers of the type until one drops the item; fails after 60.
 	 */
-	private static <T extends LivingEntity> void killingRolls(EntityType<T> type, Item item) {
+	static <T extends LivingEntity> void killingRolls(EntityType<T> type, Item item) {
 		for (int kill = 0; kill < 60; kill++) {
 			ServerLevel killLevel = TestWorlds.flat();
 			T creeper = TestWorlds.spawn(killLevel, type, 0.5D, 0.5D);
