@@ -40,10 +40,6 @@ public class Registry<T> {
         return byId.get(id);
     }
 
-    public Identifier getKey(T value) {
-        return ids.get(value);
-    }
-
     public Optional<ResourceKey<T>> getResourceKey(T value) {
         return Optional.ofNullable(ids.get(value)).map(id -> ResourceKey.create(key, id));
     }

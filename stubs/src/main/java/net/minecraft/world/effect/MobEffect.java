@@ -1,16 +1,7 @@
-// Stand-in for Minecraft's MobEffect: a category and a colour; effects act through their callers.
+// Stand-in for Minecraft's MobEffect; what an effect does lives with its callers.
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
-    }
-
-    public MobEffectCategory getCategory() {
-        return category;
     }
 }

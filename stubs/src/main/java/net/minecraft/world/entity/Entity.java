@@ -41,7 +41,6 @@ public abstract class Entity {
     private boolean removed;
     private boolean invisible;
     private boolean noGravity;
-    private boolean onGround;
     private boolean sprinting;
     private int remainingFireTicks;
     private int ticksFrozen;
@@ -73,7 +72,6 @@ public abstract class Entity {
             double fell = fallDistance + position.y - (below.getY() + 1);
             position = new Vec3(next.x, below.getY() + 1, next.z);
             deltaMovement = new Vec3(deltaMovement.x * 0.546D, 0.0D, deltaMovement.z * 0.546D);
-            onGround = true;
             fallDistance = 0.0D;
             if (fell > 0.0D) {
                 causeFallDamage(fell, 1.0F, level instanceof ServerLevel serverLevel ? serverLevel.damageSources().fall() : null);
@@ -83,7 +81,6 @@ public abstract class Entity {
                 fallDistance -= deltaMovement.y;
             }
             position = next;
-            onGround = false;
             deltaMovement = deltaMovement.multiply(0.91D, 0.98D, 0.91D);
         }
         if (isInWater()) {
@@ -244,10 +241,6 @@ public abstract class Entity {
         return position.distanceToSqr(point);
     }
 
-    public boolean onGround() {
-        return onGround;
-    }
-
     public boolean isInWater() {
         return level.getFluidState(blockPosition()).is(FluidTags.WATER);
     }
@@ -270,10 +263,6 @@ public abstract class Entity {
 
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
-    }
-
-    public boolean isSprinting() {
-        return sprinting;
     }
 
     public void setSprinting(boolean sprinting) {

@@ -1,14 +1,7 @@
-// Stand-in for Minecraft's HitResult: where a projectile hit.
+// Stand-in for Minecraft's HitResult: a projectile hit something.
 package net.minecraft.world.phys;
 
 public class HitResult {
-    private final Vec3 location;
-
     public HitResult(Vec3 location) {
-        this.location = location;
-    }
-
-    public Vec3 getLocation() {
-        return location;
     }
 }

@@ -16,7 +16,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
-    private int oldSwell;
     private int swell;
     private int maxSwell = 30;
     private int explosionRadius = 3;
@@ -63,7 +62,6 @@ public class Creeper extends Monster {
     @Override
     public void tick() {
         if (isAlive()) {
-            oldSwell = swell;
             if (isIgnited()) {
                 setSwellDir(1);
             }
@@ -79,16 +77,8 @@ public class Creeper extends Monster {
         super.tick();
     }
 
-    public int getSwellDir() {
-        return swellDir;
-    }
-
     public void setSwellDir(int swellDir) {
         this.swellDir = swellDir;
-    }
-
-    public float getSwelling(float partialTick) {
-        return (oldSwell + (swell - oldSwell) * partialTick) / (maxSwell - 2);
     }
 
     public boolean isIgnited() {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's BlockState: a block with boolean properties.
 package net.minecraft.world.level.block.state;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -49,11 +48,5 @@ public final class BlockState {
 
     public boolean getValue(BooleanProperty property) {
         return values.get(property);
-    }
-
-    public BlockState setValue(BooleanProperty property, boolean value) {
-        Map<BooleanProperty, Boolean> changed = new HashMap<>(values);
-        changed.put(property, value);
-        return new BlockState(block, changed);
     }
 }
