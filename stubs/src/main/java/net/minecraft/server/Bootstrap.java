@@ -19,6 +19,7 @@ public final class Bootstrap {
             return;
         }
         bootstrapped = true;
+        // Touching each class runs its static registrations.
         Object[] touched = {Blocks.AIR, EntityType.PLAYER, Items.AIR, MobEffects.SPEED, CreativeModeTabs.SPAWN_EGGS,
                 SpawnPlacements.getPlacementType(EntityType.CREEPER)};
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -127,7 +128,7 @@ public abstract class LivingEntity extends Entity {
         }
         dead = true;
         if (level() instanceof ServerLevel serverLevel) {
-            dropFromLootTable(serverLevel, damageSource, damageSource.getEntity() instanceof net.minecraft.world.entity.player.Player);
+            dropFromLootTable(serverLevel, damageSource, damageSource.getEntity() instanceof Player);
         }
     }
 
