@@ -41,7 +41,6 @@ public abstract class Entity {
     private boolean removed;
     private boolean invisible;
     private boolean noGravity;
-    private boolean sprinting;
     private int remainingFireTicks;
     private int ticksFrozen;
     private int airSupply = 300;
@@ -265,8 +264,10 @@ public abstract class Entity {
         this.noGravity = noGravity;
     }
 
+    /**
+     * Movement speed is not modelled, so sprinting changes nothing.
+     */
     public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
     }
 
     public boolean isSpectator() {

@@ -20,7 +20,6 @@ public abstract class Mob extends LivingEntity {
     protected final List<Runnable> goals = new ArrayList<>();
     private final PathNavigation navigation;
     private LivingEntity target;
-    private boolean aggressive;
     private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -60,8 +59,10 @@ public abstract class Mob extends LivingEntity {
         this.target = target;
     }
 
+    /**
+     * Only drives the attack pose, which nothing draws here.
+     */
     public void setAggressive(boolean aggressive) {
-        this.aggressive = aggressive;
     }
 
     public void lookAt(Entity entity, float maxYRotIncrease, float maxXRotIncrease) {

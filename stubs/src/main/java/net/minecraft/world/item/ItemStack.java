@@ -62,10 +62,6 @@ public final class ItemStack {
         }
     }
 
-    public ItemStack copy() {
-        return copyWithCount(count);
-    }
-
     public ItemStack copyWithCount(int newCount) {
         if (isEmpty()) {
             return EMPTY;

@@ -2,6 +2,4 @@
 package net.minecraft.world.phys;
 
 public class HitResult {
-    public HitResult(Vec3 location) {
-    }
 }

@@ -6,14 +6,14 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Bat extends Mob {
-    private boolean resting;
-
     public Bat(EntityType<? extends Bat> type, Level level) {
         super(type, level);
         setNoGravity(true);
     }
 
+    /**
+     * Bats here always fly.
+     */
     public void setResting(boolean resting) {
-        this.resting = resting;
     }
 }

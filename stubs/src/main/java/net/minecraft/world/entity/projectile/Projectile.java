@@ -47,7 +47,7 @@ public abstract class Projectile extends Entity {
                 return;
             }
             if (level().getBlockState(BlockPos.containing(point)).isSolid()) {
-                onHit(new HitResult(point));
+                onHit(new HitResult());
                 return;
             }
         }

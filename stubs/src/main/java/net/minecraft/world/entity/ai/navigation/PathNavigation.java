@@ -20,8 +20,6 @@ public class PathNavigation {
     protected final Mob mob;
     protected final Level level;
     private Vec3 targetPos;
-    private double speedModifier;
-    private boolean canFloat;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -30,7 +28,6 @@ public class PathNavigation {
 
     public boolean moveTo(double x, double y, double z, double speed) {
         targetPos = new Vec3(x, y, z);
-        speedModifier = speed;
         return true;
     }
 
@@ -53,8 +50,10 @@ public class PathNavigation {
     public void recomputePath() {
     }
 
+    /**
+     * Floating does not change reachability here.
+     */
     public void setCanFloat(boolean canFloat) {
-        this.canFloat = canFloat;
     }
 
     public Path createPath(Entity entity, int accuracy) {
