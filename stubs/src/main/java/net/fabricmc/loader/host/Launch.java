@@ -17,7 +17,9 @@ public final class Launch {
         ClassLoader loader = Host.start(client);
         if (next + 1 < args.length && args[next].equals("--main")) {
             Thread.currentThread().setContextClassLoader(loader);
-            Class.forName(args[next + 1], true, loader).getMethod("main", String[].class)
+            String main = args[next + 1];
+            TransformingClassLoader.mainPackage = main.contains(".") ? main.substring(0, main.lastIndexOf('.') + 1) : main;
+            Class.forName(main, true, loader).getMethod("main", String[].class)
                     .invoke(null, (Object) Arrays.copyOfRange(args, next + 2, args.length));
         }
     }

@@ -9,6 +9,8 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 
 final class TransformingClassLoader extends ClassLoader {
     private static final String[] OWN_PACKAGES = {"net.minecraft.", "com.mojang.", "com.lanlenor.", "net.fabricmc.fabric."};
+    // The package of the main class that Launch runs, so that it sees the woven classes too.
+    static String mainPackage;
 
     static {
         registerAsParallelCapable();
@@ -43,6 +45,9 @@ final class TransformingClassLoader extends ClassLoader {
     }
 
     private static boolean owns(String name) {
+        if (mainPackage != null && name.startsWith(mainPackage)) {
+            return true;
+        }
         for (String prefix : OWN_PACKAGES) {
             if (name.startsWith(prefix)) {
                 return true;
