@@ -745,9 +745,11 @@ public final class ModStatusEffects {
 
     /**
      * The amplifier is temperature - 1, so temperature 5 shows as amplifier 4. The short fixed
-     * duration lets the effect lapse on its own if syncing stops.
+     * duration lets the effect lapse on its own if syncing stops. The effect is removed first
+     * because a lower amplifier can't be applied over a higher running instance.
      */
     private static void syncHotWaterEffect(ServerPlayer player, HotWaterState state) {
+        player.removeEffect(HOT_WATER_EFFECT);
         player.addEffect(new MobEffectInstance(
                 HOT_WATER_EFFECT,
                 HOT_WATER_EFFECT_TICKS,
@@ -796,12 +798,12 @@ public final class ModStatusEffects {
 
     /**
      * The effect carries the count as amplifier counters - 1, with infinite duration. A count of
-     * zero or less removes it.
+     * zero or less removes it. It is always removed first because a lower amplifier can't be
+     * applied over a higher running instance.
      */
     private static void syncNoPainCounterEffect(ServerPlayer player, int counters) {
-        if (counters <= 0) {
-            player.removeEffect(FALL_COUNTER_EFFECT);
-        } else {
+        player.removeEffect(FALL_COUNTER_EFFECT);
+        if (counters > 0) {
             player.addEffect(new MobEffectInstance(FALL_COUNTER_EFFECT, MobEffectInstance.INFINITE_DURATION, counters - 1, false, true, true));
         }
     }

@@ -139,7 +139,10 @@ class CreepersTwoTest {
 		tickPinned(level, player, 1);
 		assertEquals(150, player.getAirSupply());
 		player.setPos(40.0D, 64.0D, 40.0D);
-		TestWorlds.tick(level, 50);
+		for (int step = 3; step > 0; step--) {
+			TestWorlds.tick(level, 50);
+			assertEquals(step, player.getEffect(ModStatusEffects.HOT_WATER_EFFECT).getAmplifier());
+		}
 		player.setPos(6.5D, 65.0D, 0.5D);
 		player.setAirSupply(300);
 		ModStatusEffects.applyPhantomProtection(player);

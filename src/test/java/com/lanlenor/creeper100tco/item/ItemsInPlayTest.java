@@ -187,12 +187,15 @@ class ItemsInPlayTest {
 		player.getFoodData().setSaturation(0.0F);
 		eat(ModItems.PHANTOM_MEAT);
 		assertEquals(3, player.getFoodData().getFoodLevel());
-		assertTrue(player.hasEffect(ModStatusEffects.FALL_COUNTER_EFFECT));
+		eat(ModItems.PHANTOM_MEAT);
+		assertEquals(1, player.getEffect(ModStatusEffects.FALL_COUNTER_EFFECT).getAmplifier());
 		assertEquals(3.0F, fall(5.5D));
-		assertTrue(player.hasEffect(ModStatusEffects.FALL_COUNTER_EFFECT));
+		assertEquals(0.0F, fall(11.5D));
+		assertEquals(0, player.getEffect(ModStatusEffects.FALL_COUNTER_EFFECT).getAmplifier());
 		assertEquals(0.0F, fall(11.5D));
 		assertFalse(player.hasEffect(ModStatusEffects.FALL_COUNTER_EFFECT));
-		assertEquals(9.0F, fall(11.5D));
+		assertTrue(fall(10.0D) > 0.0F);
+		assertEquals(64.0D, player.getY());
 	}
 
 	@Test

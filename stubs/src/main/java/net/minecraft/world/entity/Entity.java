@@ -66,7 +66,11 @@ public abstract class Entity {
             deltaMovement = deltaMovement.add(0.0D, -getGravity(), 0.0D);
         }
         Vec3 next = position.add(deltaMovement);
-        BlockPos below = BlockPos.containing(next);
+        // The first solid block the move crosses, so a fast fall cannot pass through a floor.
+        BlockPos below = BlockPos.containing(next.x, position.y, next.z);
+        while (below.getY() > Math.floor(next.y) && !level.getBlockState(below).isSolid()) {
+            below = below.below();
+        }
         if (deltaMovement.y < 0.0D && level.getBlockState(below).isSolid()) {
             double fell = fallDistance + position.y - (below.getY() + 1);
             position = new Vec3(next.x, below.getY() + 1, next.z);
