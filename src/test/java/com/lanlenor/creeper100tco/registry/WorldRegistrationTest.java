@@ -200,15 +200,14 @@ class WorldRegistrationTest {
 					JsonObject recipe = new JsonParser().parse(reader).getAsJsonObject();
 					ids.add(recipe.getAsJsonObject("result").get("id").getAsString());
 					JsonElement ingredients = recipe.has("ingredients") ? recipe.get("ingredients") : recipe.get("ingredient");
-					if (ingredients.isJsonArray()) {
-						ingredients.getAsJsonArray().forEach(ingredient -> ids.add(ingredient.getAsString()));
-					} else {
-						ids.add(ingredients.getAsString());
+					// An ingredient is one item id, or a list of ids of which any one fits.
+					for (JsonElement ingredient : ingredients.isJsonArray() ? ingredients.getAsJsonArray() : List.of(ingredients)) {
+						(ingredient.isJsonArray() ? ingredient.getAsJsonArray() : List.of(ingredient)).forEach(id -> ids.add(id.getAsString()));
 					}
 				}
 			}
 		}
-		assertEquals(12 * 2 + 9, ids.size());
+		assertEquals(13 * 2 + 10 + 14, ids.size());
 		ids.forEach(id -> assertNotNull(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), id));
 	}
 }

@@ -19,6 +19,8 @@ public final class Items {
     public static final Item COAL = register("coal", Item::new, new Item.Properties());
     public static final Item REDSTONE = register("redstone", Item::new, new Item.Properties());
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", Item::new, new Item.Properties());
+    public static final Item BOOK = register("book", Item::new, new Item.Properties());
+    public static final Item GUNPOWDER = register("gunpowder", Item::new, new Item.Properties());
     public static final Item FLINT_AND_STEEL = register("flint_and_steel", Item::new, new Item.Properties().stacksTo(1));
     public static final Item CREEPER_SPAWN_EGG = register("creeper_spawn_egg", SpawnEggItem::new, new Item.Properties().spawnEgg(EntityType.CREEPER));
     public static final Item MACE = weapon("mace", Item::new);
