@@ -27,6 +27,8 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.pathfinder.Path;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -236,6 +238,22 @@ public class EarthCreeperEntity extends Creeper {
      */
     @Override
     protected void dropFromLootTable(ServerLevel serverLevel, DamageSource damageSource, boolean playerKill) {
+    }
+
+    /**
+     * The age is saved because tickCount starts again from 0 when an entity is loaded, so a
+     * reloaded minecreeper would otherwise never reach its lifetime.
+     */
+    @Override
+    protected void addAdditionalSaveData(ValueOutput valueOutput) {
+        super.addAdditionalSaveData(valueOutput);
+        valueOutput.putInt("MinecreeperAge", this.tickCount);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(ValueInput valueInput) {
+        super.readAdditionalSaveData(valueInput);
+        this.tickCount = valueInput.getIntOr("MinecreeperAge", 0);
     }
 
     @Override

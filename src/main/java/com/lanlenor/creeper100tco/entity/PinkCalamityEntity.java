@@ -25,6 +25,8 @@ import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.ExplosionDamageCalculator;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -107,6 +109,10 @@ public class PinkCalamityEntity extends Creeper {
 
 		// Runs before threat lookup, so an armed countdown goes on even with no threat nearby.
 		this.tickExplosionCountdown(level);
+		// The explosion discards the calamity, which then summons nothing on the same tick.
+		if (!this.isAlive()) {
+			return;
+		}
 
 		LivingEntity threat = this.findNearestThreat(level, PLAYER_DETECTION_RANGE_SQUARED);
 		if (threat == null) {
@@ -167,6 +173,21 @@ public class PinkCalamityEntity extends Creeper {
 
 	@Override
 	protected void dropFromLootTable(ServerLevel level, DamageSource source, boolean killedByPlayer) {
+	}
+
+	/**
+	 * The countdown is saved, so an armed calamity still explodes after it is loaded again.
+	 */
+	@Override
+	protected void addAdditionalSaveData(ValueOutput output) {
+		super.addAdditionalSaveData(output);
+		output.putInt("ExplosionCountdown", this.explosionCountdownTicks);
+	}
+
+	@Override
+	protected void readAdditionalSaveData(ValueInput input) {
+		super.readAdditionalSaveData(input);
+		this.explosionCountdownTicks = input.getIntOr("ExplosionCountdown", -1);
 	}
 
 	/**

@@ -153,12 +153,14 @@ public class PinkMiniCalamityEntity extends Creeper {
 
 	private void hurtTargets(ServerLevel level) {
 		// Hits entities whose boxes overlap the minion's box grown by 2.5 blocks; each takes a
-		// flat 5 damage.
+		// flat 5 damage. The invulnerability that hit starts is cleared, so the blast that follows
+		// still lands in full.
 		AABB area = this.getBoundingBox().inflate(DAMAGE_RADIUS);
 		DamageSource source = level.damageSources().explosion(this, this);
 
 		for (LivingEntity entity : level.getEntitiesOfClass(LivingEntity.class, area, this::isValidExplosionTarget)) {
 			entity.hurtServer(level, source, EXPLOSION_DAMAGE);
+			entity.invulnerableTime = 0;
 		}
 
 		this.level().playSound(null, this.blockPosition(), SoundEvents.GENERIC_EXPLODE.value(), SoundSource.HOSTILE, 1.0F, 1.1F);

@@ -144,8 +144,11 @@ public abstract class LivingEntityMixin {
         );
 
         // Set before the nested hurtServer call so the RETURN hook ignores it, and reset in
-        // finally so one exception cannot turn weapon effects off for good.
+        // finally so one exception cannot turn weapon effects off for good. The hit that triggered
+        // the strike has just started the target's invulnerability, which would swallow the extra
+        // damage, so it is cleared first.
         creeper100tco$handlingExplosiveStrikeDamage = true;
+        target.invulnerableTime = 0;
         try {
             target.hurtServer(
                     serverLevel,

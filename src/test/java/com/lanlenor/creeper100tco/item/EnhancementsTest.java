@@ -23,6 +23,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.projectile.arrow.Arrow;
 import net.minecraft.world.inventory.AnvilMenu;
@@ -122,10 +123,12 @@ class EnhancementsTest {
 		assertEquals(1, target.getEffect(ModStatusEffects.CREEPER_BURN).getAmplifier());
 
 		player.setHealth(10.0F);
+		TestWorlds.tick(level, 10);
 		hitWith(enhanced(Items.IRON_SWORD, ModItems.BLOODY_POWDER));
 		assertEquals(12.0F, player.getHealth());
 
 		ItemStack paralysis = enhanced(Items.IRON_SWORD, ModItems.ELECTRO_POWDER);
+		TestWorlds.tick(level, 10);
 		hitWith(paralysis);
 		assertEquals(255, target.getEffect(MobEffects.SLOWNESS).getAmplifier());
 		TestWorlds.tick(level, 25);
@@ -136,9 +139,11 @@ class EnhancementsTest {
 		hitWith(paralysis);
 		assertEquals(255, target.getEffect(MobEffects.SLOWNESS).getAmplifier());
 
+		TestWorlds.tick(level, 10);
+		player.getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(4.0D);
 		float health = target.getHealth();
 		hitWith(enhanced(Items.IRON_AXE, ModItems.CALAMITY_POWDER));
-		assertEquals(health - 1.0F - 3.0F, target.getHealth());
+		assertEquals(health - 4.0F - 3.0F, target.getHealth());
 		assertTrue(target.getDeltaMovement().x > 0.5D);
 	}
 

@@ -28,6 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     public int tickCount;
+    public int invulnerableTime;
     protected double fallDistance;
     private final EntityType<?> type;
     private final Level level;

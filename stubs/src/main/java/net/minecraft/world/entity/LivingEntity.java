@@ -33,6 +33,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
+    private float lastHurt;
     private LivingEntity lastHurtByMob;
     private ItemStack useItem = ItemStack.EMPTY;
     private int useItemRemaining;
@@ -51,6 +52,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
+        }
         activeEffects.values().removeIf(effect -> !effect.tick());
         if (!useItem.isEmpty()) {
             useItem.onUseTick(level(), this, useItemRemaining);
@@ -101,8 +105,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * Fire damage is refused by fire-immune entities and under Fire Resistance; the causing
-     * living entity becomes the last attacker.
+     * Fire damage is refused by fire-immune entities and under Fire Resistance. A hit starts 20
+     * invulnerable ticks; in the first 10 only damage above the last hit lands, as the difference.
+     * The causing living entity becomes the last attacker.
      */
     @Override
     public boolean hurtServer(ServerLevel level, DamageSource damageSource, float amount) {
@@ -111,6 +116,17 @@ public abstract class LivingEntity extends Entity {
         }
         if (damageSource.is(DamageTypes.ON_FIRE) && (fireImmune() || hasEffect(MobEffects.FIRE_RESISTANCE))) {
             return false;
+        }
+        if (invulnerableTime > 10) {
+            if (amount <= lastHurt) {
+                return false;
+            }
+            float dealt = amount - lastHurt;
+            lastHurt = amount;
+            amount = dealt;
+        } else {
+            lastHurt = amount;
+            invulnerableTime = 20;
         }
         if (damageSource.getEntity() instanceof LivingEntity attacker) {
             lastHurtByMob = attacker;
