@@ -2,7 +2,6 @@ package com.lanlenor.creeper100tco.item;
 
 import com.lanlenor.creeper100tco.effect.ModStatusEffects;
 
-import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,9 +15,9 @@ public class PhantomMeatItem extends Item {
     private static final Consumable FOOD_CONSUMABLE = Consumable.builder()
             .consumeSeconds(1.6F)
             .animation(ItemUseAnimation.EAT)
-            .sound((Holder) SoundEvents.GENERIC_EAT)
+            .sound(SoundEvents.GENERIC_EAT)
             .hasConsumeParticles(false)
-            .soundAfterConsume((Holder) SoundEvents.GENERIC_EAT)
+            .soundAfterConsume(SoundEvents.GENERIC_EAT)
             .build();
 
     private final boolean cooked;
