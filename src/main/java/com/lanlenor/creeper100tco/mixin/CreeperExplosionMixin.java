@@ -32,7 +32,7 @@ public abstract class CreeperExplosionMixin {
                     target = "Lnet/minecraft/server/level/ServerLevel;explode(Lnet/minecraft/world/entity/Entity;DDDFLnet/minecraft/world/level/Level$ExplosionInteraction;)V"
             )
     )
-    private void creeper100tco$makeRedCreeperExplosionFiery(ServerLevel level, Entity source, double x, double y, double z, float power, Level.ExplosionInteraction interaction) {
+    private void creeper100tco$explodeAsOwnVariant(ServerLevel level, Entity source, double x, double y, double z, float power, Level.ExplosionInteraction interaction) {
         // Subclass checks come first; order matters if any type extends another, since the first
         // match wins.
         if ((Object) this instanceof SnowyCreeperEntity snowyCreeper) {
