@@ -1,5 +1,6 @@
 package com.lanlenor.creeper100tco.effect;
 
+import com.lanlenor.creeper100tco.Creeper100Tco;
 import com.lanlenor.creeper100tco.entity.AquaCreeperEntity;
 import com.lanlenor.creeper100tco.item.ModItemEnhancements;
 
@@ -14,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.FluidTags;
@@ -677,7 +677,7 @@ public final class ModStatusEffects {
                 state.syncTicker = 0;
                 syncHotWaterEffect(player, state);
             }
-            tickHotWaterTemperatureFive(serverLevel, player, state);
+            tickMaxHotWaterTemperature(serverLevel, player, state);
             return;
         }
 
@@ -725,7 +725,7 @@ public final class ModStatusEffects {
      * floor of 1 so a maximum of 1 still leaves 1. Then 1 hot-floor damage is dealt every 60
      * ticks.
      */
-    private static void tickHotWaterTemperatureFive(ServerLevel serverLevel, ServerPlayer player, HotWaterState state) {
+    private static void tickMaxHotWaterTemperature(ServerLevel serverLevel, ServerPlayer player, HotWaterState state) {
         if (state.temperature < MAX_HOT_WATER_TEMPERATURE) {
             state.damageTicker = 0;
             return;
@@ -896,7 +896,7 @@ public final class ModStatusEffects {
     }
 
     private static Holder<MobEffect> register(String name, MobEffect effect) {
-        return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, Identifier.fromNamespaceAndPath("creeper_100_tco", name), effect);
+        return Registry.registerForHolder(BuiltInRegistries.MOB_EFFECT, Creeper100Tco.id(name), effect);
     }
 
     public static void initialize() {
