@@ -9,7 +9,7 @@ import net.minecraft.client.renderer.entity.state.CreeperRenderState;
  * Reuses the earth texture but draws the model at half size.
  */
 public class EarthMinecreeperRenderer extends EarthCreeperRenderer {
-    private static final float BABY_ZOMBIE_SCALE = 0.5F;
+    private static final float MINECREEPER_SCALE = 0.5F;
 
     public EarthMinecreeperRenderer(EntityRendererProvider.Context context) {
         super(context);
@@ -20,6 +20,6 @@ public class EarthMinecreeperRenderer extends EarthCreeperRenderer {
         // Base scaling (including the swell before exploding) runs first, so the half-size factor
         // multiplies it rather than replacing it.
         super.scale(renderState, poseStack);
-        poseStack.scale(BABY_ZOMBIE_SCALE, BABY_ZOMBIE_SCALE, BABY_ZOMBIE_SCALE);
+        poseStack.scale(MINECREEPER_SCALE, MINECREEPER_SCALE, MINECREEPER_SCALE);
     }
 }
